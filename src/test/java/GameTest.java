@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +24,7 @@ public class GameTest {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         game = new ProcessBuilder(java, "-Dfile.encoding=UTF-8", "-cp", "target/classes", "StartGame")
                 .redirectErrorStream(true).start();
-        input = new java.io.OutputStreamWriter(game.getOutputStream(), StandardCharsets.UTF_8);
+        input = new OutputStreamWriter(game.getOutputStream(), StandardCharsets.UTF_8);
         Reader reader = new InputStreamReader(game.getInputStream(), StandardCharsets.UTF_8);
         Thread pump = new Thread(() -> {
             try {
@@ -75,25 +76,40 @@ public class GameTest {
         expect("3. Русский(Russian)");
     }
 
+    /** One language's round: its menu choice and the texts it prints. */
+    private record Language(String choice, String selected, String prompt, String wrong, String guessed,
+            String again, String goodbye) {
+    }
+
+    private static final Language UKRAINIAN = new Language("1", "Ви обрали українську мову",
+            "Вгадайте число вiд 1 до 5:", "Неправильно, спробуйте ще:", "Ви вгадали!",
+            "Хочете зiграти ще раз? (y/n)", "До побачення!");
+    private static final Language ENGLISH = new Language("2", "You have selected English language",
+            "Guess the number from 1 to 5:", "Wrong, try again:", "You guessed!",
+            "Do you want to play again? (y/n)", "Goodbye!");
+    private static final Language RUSSIAN = new Language("3", "Вы выбрали русский язык",
+            "Угадайте число от 1 до 5:", "Неправильно, попробуйте еще:", "Вы угадали!",
+            "Хотите сыграть еще раз? (y/n)", "До свидания!");
+
     /** Picks the language, guesses out of range, then 1, 2, ... until right, up to the play-again prompt. */
-    private void playRound(String choice, String selected, String prompt, String wrong, String guessed,
-            String again) throws Exception {
+    private void playRound(Language language) throws Exception {
         expectMenu();
-        answer(choice);
-        expect(selected);
-        expect(prompt);
+        answer(language.choice());
+        expect(language.selected());
+        expect(language.prompt());
         answer("9");
-        expect(wrong);
+        expect(language.wrong());
         int guess = 1;
         do {
             answer(String.valueOf(guess++));
-        } while (expect(wrong, guessed).equals(wrong));
-        expect(again);
+        } while (expect(language.wrong(), language.guessed()).equals(language.wrong()));
+        expect(language.again());
     }
 
-    private void quit(String goodbye) throws Exception {
+    /** Answers n: the language's goodbye, and exit code 0. */
+    private void quit(Language language) throws Exception {
         answer("n");
-        expect(goodbye);
+        expect(language.goodbye());
         assertEquals(0, game.waitFor());
     }
 
@@ -105,44 +121,39 @@ public class GameTest {
         expect(MENU_WRONG);
         expectMenu();
         answer("2");
-        expect("You have selected English language");
+        expect(ENGLISH.selected());
     }
 
     @Test(timeout = 20000)
     public void ukrainianRoundEndsWithGoodbye() throws Exception {
         start();
-        playRound("1", "Ви обрали українську мову", "Вгадайте число вiд 1 до 5:",
-                "Неправильно, спробуйте ще:", "Ви вгадали!", "Хочете зiграти ще раз? (y/n)");
-        quit("До побачення!");
+        playRound(UKRAINIAN);
+        quit(UKRAINIAN);
     }
 
     @Test(timeout = 20000)
     public void englishRoundEndsWithGoodbye() throws Exception {
         start();
-        playRound("2", "You have selected English language", "Guess the number from 1 to 5:",
-                "Wrong, try again:", "You guessed!", "Do you want to play again? (y/n)");
-        quit("Goodbye!");
+        playRound(ENGLISH);
+        quit(ENGLISH);
     }
 
     @Test(timeout = 20000)
     public void russianRoundEndsWithGoodbye() throws Exception {
         start();
-        playRound("3", "Вы выбрали русский язык", "Угадайте число от 1 до 5:",
-                "Неправильно, попробуйте еще:", "Вы угадали!", "Хотите сыграть еще раз? (y/n)");
-        quit("До свидания!");
+        playRound(RUSSIAN);
+        quit(RUSSIAN);
     }
 
     @Test(timeout = 30000)
     public void playAgainReturnsToMenuForAnotherLanguage() throws Exception {
         start();
-        playRound("1", "Ви обрали українську мову", "Вгадайте число вiд 1 до 5:",
-                "Неправильно, спробуйте ще:", "Ви вгадали!", "Хочете зiграти ще раз? (y/n)");
+        playRound(UKRAINIAN);
         answer("maybe");
         expect(MENU_WRONG);
-        expect("Хочете зiграти ще раз? (y/n)");
+        expect(UKRAINIAN.again());
         answer("y");
-        playRound("2", "You have selected English language", "Guess the number from 1 to 5:",
-                "Wrong, try again:", "You guessed!", "Do you want to play again? (y/n)");
-        quit("Goodbye!");
+        playRound(ENGLISH);
+        quit(ENGLISH);
     }
 }
