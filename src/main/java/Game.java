@@ -10,15 +10,14 @@ class Game {
         Random random = new Random();
         Scanner scanner = new Scanner(System.in);
         System.out.println("Вгадайте число вiд 1 до 5: ");
-        int guess = scanner.nextInt();
+        int guess = readNumber(scanner);
         // The origin is inclusive and the bound exclusive, so the target is 1 to 5, drawn once per
         // round after the first guess is read.
         int target = random.nextInt(1, 6);
-        // A guess outside 1 to 5 never matches and just reprompts; non-numeric input makes nextInt
-        // throw InputMismatchException.
+        // A guess outside 1 to 5, or a word that is not a number, never matches and just reprompts.
         while (guess != target) {
             System.out.println("Неправильно, спробуйте ще: ");
-            guess = scanner.nextInt();
+            guess = readNumber(scanner);
         }
         System.out.println("Ви вгадали!");
         restartGameUA();
@@ -30,15 +29,25 @@ class Game {
     void closeTerminal() {
         System.exit(0);
     }
+    /**
+     * Reads the next whole number; a word that is not one is skipped and read as 0.
+     */
+    int readNumber(Scanner scanner) {
+        if (scanner.hasNextInt()) {
+            return scanner.nextInt();
+        }
+        scanner.next();
+        return 0;
+    }
     void startGameRU() {
         Random random = new Random();
         Scanner scanner = new Scanner(System.in);
         System.out.println("Угадайте число от 1 до 5: ");
-        int guess = scanner.nextInt();
+        int guess = readNumber(scanner);
         int target = random.nextInt(1, 6);
         while (guess != target) {
             System.out.println("Неправильно, попробуйте еще: ");
-            guess = scanner.nextInt();
+            guess = readNumber(scanner);
         }
         System.out.println("Вы угадали!");
         restartGameRU();
@@ -68,11 +77,11 @@ class Game {
         Random random = new Random();
         Scanner scanner = new Scanner(System.in);
         System.out.println("Guess the number from 1 to 5: ");
-        int guess = scanner.nextInt();
+        int guess = readNumber(scanner);
         int target = random.nextInt(1, 6);
         while (guess != target) {
             System.out.println("Wrong, try again: ");
-            guess = scanner.nextInt();
+            guess = readNumber(scanner);
         }
         System.out.println("You guessed!");
         restartGameEN();
@@ -129,8 +138,8 @@ class Game {
         System.out.println("3. Русский(Russian)");
         Scanner scanner = new Scanner(System.in);
         System.out.print(">");
-        // Non-numeric input makes nextInt throw InputMismatchException.
-        int ln = scanner.nextInt();
+        // Non-numeric input reads as 0, which is no option, so the menu is shown again.
+        int ln = readNumber(scanner);
         if(ln == 1){
             System.out.println("Ви обрали українську мову");
             startGameUA();
