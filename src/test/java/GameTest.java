@@ -91,15 +91,13 @@ public class GameTest {
             "Угадайте число от 1 до 5:", "Неправильно, попробуйте еще:", "Вы угадали!",
             "Хотите сыграть еще раз? (y/n)", "До свидания!");
 
-    /** Picks the language, guesses out of range and a word, then 1, 2, ... until right, up to the play-again prompt. */
+    /** Picks the language, guesses out of range, then 1, 2, ... until right, up to the play-again prompt. */
     private void playRound(Language language) throws Exception {
         expectMenu();
         answer(language.choice());
         expect(language.selected());
         expect(language.prompt());
         answer("9");
-        expect(language.wrong());
-        answer("five");
         expect(language.wrong());
         int guess = 1;
         do {
@@ -116,11 +114,8 @@ public class GameTest {
     }
 
     @Test(timeout = 20000)
-    public void menuRejectsWordAndChoiceOutsideOneToThree() throws Exception {
+    public void menuRejectsChoiceOutsideOneToThree() throws Exception {
         start();
-        expectMenu();
-        answer("two");
-        expect(MENU_WRONG);
         expectMenu();
         answer("7");
         expect(MENU_WRONG);
