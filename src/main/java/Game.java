@@ -64,7 +64,7 @@ class Game {
             }
             if (answer.equals("n")) {
                 System.out.println("До свидания!");
-                closeTerminal();;
+                closeTerminal();
             }
             else{
                 System.out.println("Неправильный ввод, попробуйте еще раз: ");
